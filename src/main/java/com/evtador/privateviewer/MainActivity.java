@@ -1,10 +1,17 @@
 package com.evtador.privateviewer;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapFactory.Options;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
@@ -43,6 +50,10 @@ public class MainActivity extends Activity
 	private RelativeLayout relative_layout;
 	private MyImage splash;
 	
+	MyImage icon_open;
+	
+	static final int REQUEST_PICK_IMAGE = 1;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 		{
@@ -64,6 +75,20 @@ public class MainActivity extends Activity
 		main_canvas.setAsTopImage();
 		main_canvas.setListener();
 		
+		//Set icon that opens the picture picker (lower left)
+		icon_open = new MyImage(this, relative_layout, this, R.drawable.icon_open);
+		icon_open.setImageDimensions(2, 88, 15, "w");
+		icon_open.setOnClickListener(new View.OnClickListener()
+			{
+			@Override
+			public void onClick(View v)
+				{
+				Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				startActivityForResult(intent, REQUEST_PICK_IMAGE);
+				}
+			}
+		);
+		
 		//Set splash screen last so it is on top
 		splash = new MyImage(this, relative_layout, this, R.drawable.splash);
 		splash.setImageDimensions(0, 0, 100, 100);
@@ -71,6 +96,60 @@ public class MainActivity extends Activity
 		//Start threads
 		new Thread_Splash(this, relative_layout).start();
 		new Thread_Touch(this, relative_layout).start();
+		}
+	
+	@Override
+	protected void onActivityResult(int request_code, int result_code, Intent data)
+		{
+		super.onActivityResult(request_code, result_code, data);
+		
+		//A cancelled pick changes nothing
+		if (request_code != REQUEST_PICK_IMAGE || result_code != RESULT_OK || data == null || data.getData() == null)
+			{
+			return;
+			}
+		
+		//Get the picture's file path
+		Cursor cursor = getContentResolver().query(data.getData(), new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+		cursor.moveToFirst();
+		String file_path = cursor.getString(0);
+		cursor.close();
+		
+		//Split it into the folder under external storage (starting and ending with "/") and the file name
+		int root_length = Environment.getExternalStorageDirectory().getAbsolutePath().length();
+		int last_separator = file_path.lastIndexOf('/');
+		String path_image_folder = file_path.substring(root_length, last_separator + 1);
+		String image_file_name = file_path.substring(last_separator + 1);
+		
+		//Get the picture's size without decoding it
+		Options options = new Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(file_path, options);
+		
+		//Fit the picture to the screen, keeping its aspect
+		double scale = Math.min(screen_width / (double) options.outWidth, screen_height / (double) options.outHeight);
+		downsample_width_to_use = (int) (options.outWidth * scale);
+		downsample_height_to_use = (int) (options.outHeight * scale);
+		
+		//Downsample by the whole number of times the picture is larger than the screen
+		downsample_ratio = Math.max(1, Math.max(options.outWidth / screen_width, options.outHeight / screen_height));
+		
+		//Replace an earlier picture
+		if (main_canvas_2 != null)
+			{
+			relative_layout.removeView(main_canvas_2);
+			}
+		
+		//Set hidden picture (it puts main_canvas back on top)
+		main_canvas_2 = new MyImageView(this, relative_layout, this, path_image_folder, image_file_name);
+		
+		//Give the front canvas the picture's pixel size and repaint the pattern
+		main_canvas.adopt_New_Bitmap(main_canvas_2.stored_bitmap);
+		main_canvas.recolor_New_Bitmap();
+		main_canvas.setImageDimensions_nonPCT(0, 0, downsample_width_to_use, downsample_height_to_use);
+		
+		//Bring the icons back above the front canvas
+		icon_open.bringToFront();
 		}
 	
 	void hide_All_Seekbars()

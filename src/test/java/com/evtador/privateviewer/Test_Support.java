@@ -2,11 +2,25 @@ package com.evtador.privateviewer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.MediaStore;
+
+import java.io.OutputStream;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Starts MainActivity as Android does and cleans up after it. Thread_Splash and Thread_Touch
@@ -18,6 +32,44 @@ class Test_Support
 	static MainActivity start()
 		{
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		}
+	
+	// Quarters of the test pictures, clockwise from the top left
+	static final int[] QUARTER_COLORS = {Color.RED, Color.GREEN, Color.YELLOW, Color.BLUE};
+	
+	// Puts a PNG in four coloured quarters into the phone's picture store, as a gallery would
+	static Uri put_Picture(int width, int height) throws Exception
+		{
+		Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(picture);
+		Paint paint = new Paint();
+		int[][] corners = {{0, 0}, {1, 0}, {1, 1}, {0, 1}};
+		for (int i = 0; i < 4; i++)
+			{
+			paint.setColor(QUARTER_COLORS[i]);
+			canvas.drawRect(corners[i][0] * width / 2, corners[i][1] * height / 2, (corners[i][0] + 1) * width / 2, (corners[i][1] + 1) * height / 2, paint);
+			}
+		
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, "picture_" + width + "x" + height + ".png");
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		try (OutputStream out = resolver.openOutputStream(uri))
+			{
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		return uri;
+		}
+	
+	// Clicks the lower-left icon and answers the picker it starts
+	static Intent choose(MainActivity main_activity, Uri uri)
+		{
+		main_activity.icon_open.performClick();
+		ShadowActivity.IntentForResult started = shadowOf(main_activity).getNextStartedActivityForResult();
+		Intent answer = uri == null ? null : new Intent().setData(uri);
+		shadowOf(main_activity).receiveResult(started.intent, uri == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
+		return started.intent;
 		}
 	
 	// Gives Thread_Touch time for a tick, then runs what it posted
