@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 
 /**
  * Holds the shared state that the views and threads read and write as statics, builds the
@@ -51,6 +52,11 @@ public class MainActivity extends Activity
 	private MyImage splash;
 	
 	MyImage icon_open;
+	MyImage icon_size;
+	MyImage icon_zoom;
+	
+	SeekBar seekbar_size;
+	SeekBar seekbar_zoom;
 	
 	static final int REQUEST_PICK_IMAGE = 1;
 	
@@ -88,6 +94,16 @@ public class MainActivity extends Activity
 				}
 			}
 		);
+		
+		//Set icons that show the window size and zoom seekbars, beside the lower-left one
+		icon_size = new MyImage(this, relative_layout, this, R.drawable.icon_size);
+		icon_size.setImageDimensions(19, 88, 15, "w");
+		icon_zoom = new MyImage(this, relative_layout, this, R.drawable.icon_zoom);
+		icon_zoom.setImageDimensions(36, 88, 15, "w");
+		
+		//Set seekbars (hidden until their icon is clicked)
+		seekbar_size = add_Seekbar(icon_size, 4);
+		seekbar_zoom = add_Seekbar(icon_zoom, 3);
 		
 		//Set splash screen last so it is on top
 		splash = new MyImage(this, relative_layout, this, R.drawable.splash);
@@ -148,12 +164,74 @@ public class MainActivity extends Activity
 		main_canvas.recolor_New_Bitmap();
 		main_canvas.setImageDimensions_nonPCT(0, 0, downsample_width_to_use, downsample_height_to_use);
 		
-		//Bring the icons back above the front canvas
+		//Bring the icons and seekbars back above the front canvas
 		icon_open.bringToFront();
+		icon_size.bringToFront();
+		icon_zoom.bringToFront();
+		seekbar_size.bringToFront();
+		seekbar_zoom.bringToFront();
+		}
+	
+	/**
+	 * Adds a hidden seekbar above the icons, shown by a click on the icon. The size seekbar sets
+	 * current_pressure_chosen (0 the widest window), the zoom one current_zoom_chosen (0 none).
+	 */
+	private SeekBar add_Seekbar(MyImage icon, int max)
+		{
+		final SeekBar seekbar = new SeekBar(this);
+		seekbar.setMax(max);
+		seekbar.setVisibility(View.INVISIBLE);
+		
+		RelativeLayout.LayoutParams layout_params = new RelativeLayout.LayoutParams((int) (screen_width * 0.9), RelativeLayout.LayoutParams.WRAP_CONTENT);
+		layout_params.setMargins((int) (screen_width * 0.05), (int) (screen_height * 0.78), 0, 0);
+		seekbar.setLayoutParams(layout_params);
+		relative_layout.addView(seekbar);
+		
+		seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
+			{
+			@Override
+			public void onProgressChanged(SeekBar seekbar_changed, int progress, boolean from_user)
+				{
+				if (seekbar_changed == seekbar_size)
+					{
+					current_pressure_chosen = progress;
+					}
+				else
+					{
+					current_zoom_chosen = progress;
+					}
+				}
+			
+			@Override
+			public void onStartTrackingTouch(SeekBar seekbar_changed)
+				{
+				}
+			
+			@Override
+			public void onStopTrackingTouch(SeekBar seekbar_changed)
+				{
+				}
+			}
+		);
+		
+		icon.setOnClickListener(new View.OnClickListener()
+			{
+			@Override
+			public void onClick(View v)
+				{
+				hide_All_Seekbars();
+				seekbar.setVisibility(View.VISIBLE);
+				}
+			}
+		);
+		
+		return seekbar;
 		}
 	
 	void hide_All_Seekbars()
 		{
+		seekbar_size.setVisibility(View.INVISIBLE);
+		seekbar_zoom.setVisibility(View.INVISIBLE);
 		}
 	
 	void destroy_Splash()

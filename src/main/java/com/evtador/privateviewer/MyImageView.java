@@ -544,11 +544,11 @@ class MyImageView extends ImageView
 			//Copy the back image pixels, each enlarged by the magnification
 			for (int x = relative_left; x < relative_left + full_width_px; x++)
 				{
-				// Each source pixel becomes a magnification-sized block growing from the window's
-				// top-left corner. With relative_left 100 and magnification 2, x 100 writes
-				// columns 100–101 and x 101 writes 103–104.
+				// Each source pixel becomes a (magnification + 1)-sized block growing from the
+				// window's top-left corner. With relative_left 100 and magnification 2, x 100 writes
+				// columns 100–102 and x 101 writes 103–105.
 				int count_x_start = (x + ((x - relative_left) * magnification));
-				int count_x_end = count_x_start + magnification;
+				int count_x_end = count_x_start + magnification + 1;
 				
 				for (int count_x = count_x_start; count_x < count_x_end; count_x++)
 					{				
@@ -559,7 +559,7 @@ class MyImageView extends ImageView
 							int color = back.getPixel(x, y);		
 							
 							int count_y_start = (y + ((y - relative_top) * magnification));
-							int count_y_end = count_y_start + magnification;
+							int count_y_end = count_y_start + magnification + 1;
 							
 							for (int count_y = count_y_start; count_y < count_y_end; count_y++)
 								{

@@ -10,11 +10,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 
 import java.io.OutputStream;
 
@@ -70,6 +72,20 @@ class Test_Support
 		Intent answer = uri == null ? null : new Intent().setData(uri);
 		shadowOf(main_activity).receiveResult(started.intent, uri == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
 		return started.intent;
+		}
+	
+	// Touches the front canvas, then lets Thread_Touch draw
+	static Bitmap touch(MainActivity main_activity, int action, int x, int y, float pressure) throws InterruptedException
+		{
+		main_activity.main_canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, pressure, 1, 0, 1, 1, 0, 0));
+		wait_For_Touch_Thread();
+		return ((BitmapDrawable) main_activity.main_canvas.getDrawable()).getBitmap();
+		}
+	
+	// The colour recolor_New_Bitmap gives a pixel
+	static int pattern(int x, int y)
+		{
+		return (x / 10) % 2 == 0 && (y / 10) % 2 == 0 ? Test_Start.DARK : Test_Start.LIGHT;
 		}
 	
 	// Gives Thread_Touch time for a tick, then runs what it posted
