@@ -12,32 +12,13 @@ import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 // Jobs 3 and 8: the lower-left icon, the picker, downsampling and the hidden canvas
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Test_Choose_Picture
+public class Test_Choose_Picture extends Test_Support
 	{
-	MainActivity main_activity;
-	
-	@Before
-	public void start()
-		{
-		main_activity = Test_Support.start();
-		}
-	
-	@After
-	public void finish()
-		{
-		Test_Support.finish(main_activity);
-		}
-	
 	// Both canvases are laid out at the fitted size, the front one patterned and under the icon
 	void assert_Laid_Out(int width, int height)
 		{
@@ -52,8 +33,8 @@ public class Test_Choose_Picture
 		Bitmap front = ((BitmapDrawable) main_activity.main_canvas.getDrawable()).getBitmap();
 		assertEquals(main_activity.main_canvas_2.stored_bitmap.getWidth(), front.getWidth());
 		assertEquals(main_activity.main_canvas_2.stored_bitmap.getHeight(), front.getHeight());
-		assertEquals(Test_Start.DARK, front.getPixel(0, 0));
-		assertEquals(Test_Start.LIGHT, front.getPixel(10, 0));
+		assertEquals(DARK, front.getPixel(0, 0));
+		assertEquals(LIGHT, front.getPixel(10, 0));
 		
 		ViewGroup relative_layout = (ViewGroup) main_activity.main_canvas.getParent();
 		assertTrue(relative_layout.indexOfChild(main_activity.main_canvas_2) < relative_layout.indexOfChild(main_activity.main_canvas));
@@ -64,16 +45,16 @@ public class Test_Choose_Picture
 		{
 		int right = picture.getWidth() - 1;
 		int bottom = picture.getHeight() - 1;
-		assertEquals(Test_Support.QUARTER_COLORS[0], picture.getPixel(0, 0));
-		assertEquals(Test_Support.QUARTER_COLORS[1], picture.getPixel(right, 0));
-		assertEquals(Test_Support.QUARTER_COLORS[2], picture.getPixel(right, bottom));
-		assertEquals(Test_Support.QUARTER_COLORS[3], picture.getPixel(0, bottom));
+		assertEquals(QUARTER_COLORS[0], picture.getPixel(0, 0));
+		assertEquals(QUARTER_COLORS[1], picture.getPixel(right, 0));
+		assertEquals(QUARTER_COLORS[2], picture.getPixel(right, bottom));
+		assertEquals(QUARTER_COLORS[3], picture.getPixel(0, bottom));
 		}
 	
 	@Test
 	public void small_picture_is_decoded_whole_and_fitted_to_the_screen() throws Exception
 		{
-		Intent picker = Test_Support.choose(main_activity, Test_Support.put_Picture(160, 100));
+		Intent picker = choose(put_Picture(160, 100));
 		
 		assertEquals(Intent.ACTION_PICK, picker.getAction());
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picker.getData());
@@ -87,10 +68,10 @@ public class Test_Choose_Picture
 	@Test
 	public void large_picture_is_downsampled_and_replaces_the_earlier_one() throws Exception
 		{
-		Test_Support.choose(main_activity, Test_Support.put_Picture(160, 100));
+		choose(put_Picture(160, 100));
 		MyImageView earlier = main_activity.main_canvas_2;
 		
-		Test_Support.choose(main_activity, Test_Support.put_Picture(1280, 940));
+		choose(put_Picture(1280, 940));
 		
 		assertEquals(-1, ((ViewGroup) main_activity.main_canvas.getParent()).indexOfChild(earlier));
 		assertEquals(4, MainActivity.downsample_ratio);
@@ -103,13 +84,13 @@ public class Test_Choose_Picture
 	@Test
 	public void cancelled_pick_changes_nothing() throws Exception
 		{
-		Test_Support.choose(main_activity, null);
+		choose(null);
 		assertNull(main_activity.main_canvas_2);
 		assertEquals(MainActivity.screen_width, main_activity.main_canvas.getLayoutParams().width);
 		
-		Test_Support.choose(main_activity, Test_Support.put_Picture(160, 100));
+		choose(put_Picture(160, 100));
 		MyImageView chosen = main_activity.main_canvas_2;
-		Test_Support.choose(main_activity, null);
+		choose(null);
 		assertSame(chosen, main_activity.main_canvas_2);
 		assertEquals(320, main_activity.main_canvas.getLayoutParams().width);
 		}

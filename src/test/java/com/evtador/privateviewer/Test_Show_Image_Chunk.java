@@ -5,24 +5,18 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 // The rules of show_Image_Chunk: pressure bands, the chosen divisor and magnification
-@RunWith(RobolectricTestRunner.class)
-public class Test_Show_Image_Chunk
+public class Test_Show_Image_Chunk extends Test_Support
 	{
-	MainActivity main_activity;
 	Bitmap back;
 	
 	@Before
-	public void start()
+	public void show_A_Picture()
 		{
 		// A 400x100 picture with a colour of its own in each pixel, shown at its own size
-		main_activity = Test_Support.start();
 		back = Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888);
 		for (int x = 0; x < 400; x++)
 			{
@@ -33,12 +27,6 @@ public class Test_Show_Image_Chunk
 			}
 		main_activity.main_canvas.adopt_New_Bitmap(back);
 		main_activity.main_canvas.setImageDimensions_nonPCT(0, 0, 400, 100);
-		}
-	
-	@After
-	public void finish()
-		{
-		Test_Support.finish(main_activity);
 		}
 	
 	// How many pixels of the touch's row show the picture after a press at (200, 50)

@@ -7,40 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 // Jobs 1 and 2: the start, and a touch before a picture is chosen
-@RunWith(RobolectricTestRunner.class)
-public class Test_Start
+public class Test_Start extends Test_Support
 	{
-	static final int DARK = Color.argb(255, 130, 184, 245);
-	static final int LIGHT = Color.argb(255, 140, 194, 255);
-	
-	MainActivity main_activity;
-	
-	@Before
-	public void start()
-		{
-		main_activity = Test_Support.start();
-		}
-	
-	@After
-	public void finish()
-		{
-		Test_Support.finish(main_activity);
-		}
-	
 	@Test
 	public void splash_covers_the_patterned_canvas_until_the_wait_is_over() throws Exception
 		{
@@ -78,7 +55,7 @@ public class Test_Start
 		assertEquals("Select Image", shadowOf(alert_dialog).getTitle().toString());
 		assertEquals("Ok", alert_dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 		
-		Test_Support.wait_For_Touch_Thread();
+		wait_For_Touch_Thread();
 		assertNull(main_activity.main_canvas_2);
 		assertEquals("", MainActivity.touch_status);
 		assertTrue(before.sameAs(((BitmapDrawable) main_activity.main_canvas.getDrawable()).getBitmap()));

@@ -20,20 +20,31 @@ import android.view.MotionEvent;
 
 import java.io.OutputStream;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Starts MainActivity as Android does and cleans up after it. Thread_Splash and Thread_Touch
- * never stop and the statics outlive the activity, so finish() mutes the old activity's
- * handler and puts the statics back to a new process's values.
+ * Starts MainActivity as Android does before each test and cleans up after it. Thread_Splash and
+ * Thread_Touch never stop and the statics outlive the activity, so the old activity's handler is
+ * muted and the statics are put back to a new process's values.
  */
-class Test_Support
+@RunWith(RobolectricTestRunner.class)
+public abstract class Test_Support
 	{
-	static MainActivity start()
+	static final int DARK = Color.argb(255, 130, 184, 245);
+	static final int LIGHT = Color.argb(255, 140, 194, 255);
+	
+	MainActivity main_activity;
+	
+	@Before
+	public void start_Main_Activity()
 		{
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		main_activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		}
 	
 	// Quarters of the test pictures, clockwise from the top left
@@ -65,7 +76,7 @@ class Test_Support
 		}
 	
 	// Clicks the lower-left icon and answers the picker it starts
-	static Intent choose(MainActivity main_activity, Uri uri)
+	Intent choose(Uri uri)
 		{
 		main_activity.icon_open.performClick();
 		ShadowActivity.IntentForResult started = shadowOf(main_activity).getNextStartedActivityForResult();
@@ -75,7 +86,7 @@ class Test_Support
 		}
 	
 	// Touches the front canvas, then lets Thread_Touch draw
-	static Bitmap touch(MainActivity main_activity, int action, int x, int y, float pressure) throws InterruptedException
+	Bitmap touch(int action, int x, int y, float pressure) throws InterruptedException
 		{
 		main_activity.main_canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, pressure, 1, 0, 1, 1, 0, 0));
 		wait_For_Touch_Thread();
@@ -85,7 +96,7 @@ class Test_Support
 	// The colour recolor_New_Bitmap gives a pixel
 	static int pattern(int x, int y)
 		{
-		return (x / 10) % 2 == 0 && (y / 10) % 2 == 0 ? Test_Start.DARK : Test_Start.LIGHT;
+		return (x / 10) % 2 == 0 && (y / 10) % 2 == 0 ? DARK : LIGHT;
 		}
 	
 	// Gives Thread_Touch time for a tick, then runs what it posted
@@ -95,7 +106,8 @@ class Test_Support
 		shadowOf(Looper.getMainLooper()).idle();
 		}
 	
-	static void finish(MainActivity main_activity)
+	@After
+	public void finish_Main_Activity()
 		{
 		main_activity.handler_positioner = new Handler(Looper.getMainLooper())
 			{
