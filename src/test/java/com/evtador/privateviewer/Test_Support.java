@@ -99,11 +99,14 @@ public abstract class Test_Support
 		return (x / 10) % 2 == 0 && (y / 10) % 2 == 0 ? DARK : LIGHT;
 		}
 	
-	// Gives Thread_Touch time for a tick, then runs what it posted
+	// Runs what Thread_Touch posts, tick by tick, until it has taken the latest touch
 	static void wait_For_Touch_Thread() throws InterruptedException
 		{
-		Thread.sleep(250);
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int tick = 0; tick == 0 || (tick < 50 && !MainActivity.touch_status.equals("")); tick++)
+			{
+			Thread.sleep(150);
+			shadowOf(Looper.getMainLooper()).idle();
+			}
 		}
 	
 	@After
