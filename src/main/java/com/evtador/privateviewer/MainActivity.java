@@ -17,7 +17,7 @@ import android.widget.SeekBar;
 
 /**
  * Holds the shared state that the views and threads read and write as statics, builds the
- * screen, and starts Thread_Splash and Thread_Touch.
+ * screen, and starts Thread_Splash and Thread_Touch (interrupted at destroy).
  */
 public class MainActivity extends Activity
 	{
@@ -47,6 +47,7 @@ public class MainActivity extends Activity
 	MyImageView main_canvas_2;
 	
 	Handler handler_positioner = new Handler(Looper.getMainLooper());
+	Thread_Touch thread_touch;
 	
 	private RelativeLayout relative_layout;
 	private MyImage splash;
@@ -111,7 +112,15 @@ public class MainActivity extends Activity
 		
 		//Start threads
 		new Thread_Splash(this, relative_layout).start();
-		new Thread_Touch(this, relative_layout).start();
+		thread_touch = new Thread_Touch(this, relative_layout);
+		thread_touch.start();
+		}
+	
+	@Override
+	protected void onDestroy()
+		{
+		super.onDestroy();
+		thread_touch.interrupt();
 		}
 	
 	@Override
@@ -141,6 +150,12 @@ public class MainActivity extends Activity
 		Options options = new Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(file_path, options);
+		
+		//A file that can't be read or decoded changes nothing
+		if (options.outWidth <= 0)
+			{
+			return;
+			}
 		
 		//Fit the picture to the screen, keeping its aspect
 		double scale = Math.min(screen_width / (double) options.outWidth, screen_height / (double) options.outHeight);

@@ -111,8 +111,9 @@ class MyImageView extends ImageView
 				{
 				FileInputStream fis = new FileInputStream(dest);
 				// If the file can't be opened, bm stays null and the copy further down throws
-				// NullPointerException.
+				// NullPointerException, so onActivityResult first checks that the file decodes.
 				bm = BitmapFactory.decodeStream(fis);
+				fis.close();
 				}
 			
 			catch (Exception e) 

@@ -15,8 +15,8 @@ class Thread_Touch extends Thread
 		
 	public void run()
 		{
-		// Polls every 100 ms and never exits. A Runnable is posted on each tick even when there is
-		// nothing to do.
+		// Polls every 100 ms until MainActivity interrupts it at destroy. A Runnable is posted on
+		// each tick even when there is nothing to do.
 		while (true)
 			{
 			//Delay for short length
@@ -27,6 +27,7 @@ class Thread_Touch extends Thread
 			
 			catch (Exception e)
 				{
+				return;
 				}
 		
 			//Handle the latest touch on the UI thread

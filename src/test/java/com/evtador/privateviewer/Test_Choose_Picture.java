@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 // Jobs 3 and 8: the lower-left icon, the picker, downsampling and the hidden canvas
@@ -82,7 +84,7 @@ public class Test_Choose_Picture extends Test_Support
 		}
 	
 	@Test
-	public void cancelled_pick_changes_nothing() throws Exception
+	public void cancelled_or_unreadable_pick_changes_nothing() throws Exception
 		{
 		choose(null);
 		assertNull(main_activity.main_canvas_2);
@@ -91,6 +93,13 @@ public class Test_Choose_Picture extends Test_Support
 		choose(put_Picture(160, 100));
 		MyImageView chosen = main_activity.main_canvas_2;
 		choose(null);
+		assertSame(chosen, main_activity.main_canvas_2);
+		assertEquals(320, main_activity.main_canvas.getLayoutParams().width);
+		
+		// A picture in the store whose file was never written
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, "missing.png");
+		choose(RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
 		assertSame(chosen, main_activity.main_canvas_2);
 		assertEquals(320, main_activity.main_canvas.getLayoutParams().width);
 		}

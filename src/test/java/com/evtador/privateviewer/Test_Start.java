@@ -1,6 +1,7 @@
 package com.evtador.privateviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,7 @@ import android.widget.RelativeLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// Jobs 1 and 2: the start, and a touch before a picture is chosen
+// Jobs 1 and 2: the start, a touch before a picture is chosen, and closing
 public class Test_Start extends Test_Support
 	{
 	@Test
@@ -59,5 +60,13 @@ public class Test_Start extends Test_Support
 		assertNull(main_activity.main_canvas_2);
 		assertEquals("", MainActivity.touch_status);
 		assertTrue(before.sameAs(((BitmapDrawable) main_activity.main_canvas.getDrawable()).getBitmap()));
+		}
+	
+	@Test
+	public void closing_the_app_ends_its_touch_thread() throws Exception
+		{
+		controller.pause().stop().destroy();
+		main_activity.thread_touch.join(1000);
+		assertFalse(main_activity.thread_touch.isAlive());
 		}
 	}

@@ -12,9 +12,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 
@@ -26,12 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Starts MainActivity as Android does before each test and cleans up after it. Thread_Splash and
- * Thread_Touch never stop and the statics outlive the activity, so the old activity's handler is
- * muted and the statics are put back to a new process's values.
+ * Starts MainActivity as Android does before each test and destroys it after, waiting for its
+ * Thread_Touch to end. The statics outlive the activity, so they are put back to a new process's
+ * values.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Test_Support
@@ -39,12 +38,14 @@ public abstract class Test_Support
 	static final int DARK = Color.argb(255, 130, 184, 245);
 	static final int LIGHT = Color.argb(255, 140, 194, 255);
 	
+	ActivityController<MainActivity> controller;
 	MainActivity main_activity;
 	
 	@Before
 	public void start_Main_Activity()
 		{
-		main_activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main_activity = controller.get();
 		}
 	
 	// Quarters of the test pictures, clockwise from the top left
@@ -110,16 +111,13 @@ public abstract class Test_Support
 		}
 	
 	@After
-	public void finish_Main_Activity()
+	public void finish_Main_Activity() throws InterruptedException
 		{
-		main_activity.handler_positioner = new Handler(Looper.getMainLooper())
+		if (!main_activity.isDestroyed())
 			{
-			@Override
-			public boolean sendMessageAtTime(Message msg, long uptimeMillis)
-				{
-				return false;
-				}
-			};
+			controller.pause().stop().destroy();
+			}
+		main_activity.thread_touch.join(5000);
 		
 		MainActivity.downsample_ratio = 1;
 		MainActivity.downsample_width_to_use = 0;
