@@ -232,6 +232,7 @@ class MyImageView extends ImageView
 			{
 			FileInputStream fis = new FileInputStream(dest);
 			bm = BitmapFactory.decodeStream(fis);
+			fis.close();
 			}
 		
 		catch (Exception e) 
