@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-// Jobs 3 and 8: the lower-left icon, the picker, downsampling and the hidden canvas
+// The lower-left icon, the picker, downsampling and the hidden canvas
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Test_Choose_Picture extends Test_Support
 	{

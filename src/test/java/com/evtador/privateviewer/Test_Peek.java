@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-// Jobs 4 to 7: peeking, the window-size and zoom seekbars, and hiding them
+// Peeking, the window-size and zoom seekbars, and hiding them
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Test_Peek extends Test_Support
 	{

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// Jobs 1 and 2: the start, a touch before a picture is chosen, and closing
+// The start, a touch before a picture is chosen, and closing
 public class Test_Start extends Test_Support
 	{
 	@Test
