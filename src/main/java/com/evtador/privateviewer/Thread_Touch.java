@@ -7,9 +7,9 @@ class Thread_Touch extends Thread
 	MainActivity main_activity;
 	RelativeLayout relative_layout;
 
-	public Thread_Touch(MainActivity main_actvity_in, RelativeLayout relative_layout_in)
+	public Thread_Touch(MainActivity main_activity_in, RelativeLayout relative_layout_in)
 		{
-		main_activity = main_actvity_in;
+		main_activity = main_activity_in;
 		relative_layout = relative_layout_in;
 		}
 		
