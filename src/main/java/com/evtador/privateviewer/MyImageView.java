@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
@@ -144,10 +143,6 @@ class MyImageView extends ImageView
 		
 		//Get image specs
 		Drawable drawable = this.getDrawable();
-		Rect bounds = drawable.getBounds();
-		bounds.width();
-		bounds.height();
-		
 		bitmap_width = drawable.getIntrinsicWidth();
 		bitmap_height = drawable.getIntrinsicHeight();
 		
@@ -172,10 +167,6 @@ class MyImageView extends ImageView
 					
 		//Get image specs
 		Drawable drawable = this.getDrawable();
-		Rect bounds = drawable.getBounds();
-		bounds.width();
-		bounds.height();
-				
 		bitmap_width = drawable.getIntrinsicWidth();
 		bitmap_height = drawable.getIntrinsicHeight();
 		}
@@ -243,10 +234,6 @@ class MyImageView extends ImageView
 		
 		//Get image specs
 		Drawable drawable = this.getDrawable();
-		Rect bounds = drawable.getBounds();
-		bounds.width();
-		bounds.height();
-		
 		bitmap_width = drawable.getIntrinsicWidth();
 		bitmap_height = drawable.getIntrinsicHeight();
 		}
