@@ -63,20 +63,18 @@ class MyImage extends ImageView
 		// leaves both at 0.
 		if (width_or_height.equals("w"))
 			{					
-			double temp1 = MainActivity.screen_width * (pct_in / (double) 100);
-			width_to_use = (int) temp1;
+			double exact_width = MainActivity.screen_width * (pct_in / (double) 100);
+			width_to_use = (int) exact_width;
 			
-			double temp2 = bitmap_height * (temp1 / bitmap_width);
-			height_to_use = (int) temp2;
+			height_to_use = (int) (bitmap_height * (exact_width / bitmap_width));
 			}
 			
 		else if (width_or_height.equals("h"))
 			{
-			double temp1 = MainActivity.screen_height * (pct_in / (double) 100);
-			height_to_use = (int) temp1;
+			double exact_height = MainActivity.screen_height * (pct_in / (double) 100);
+			height_to_use = (int) exact_height;
 			
-			double temp2 = bitmap_width * (temp1 / bitmap_height);
-			width_to_use = (int) temp2;
+			width_to_use = (int) (bitmap_width * (exact_height / bitmap_height));
 			}
 				
 		intended_width = width_to_use;

@@ -183,12 +183,12 @@ class MyImageView extends ImageView
 		for (int x = 0; x < bitmap_width; x++)
 			{
 			//Alternate background color in 10-pixel blocks
-			int quot_1 = (int) (x / (double) 10);
+			int quot_1 = x / 10;
 			int mod_1 = quot_1 % 2;
 			
 			for (int y = 0; y < bitmap_height; y++)
 				{
-				int quot_2 = (int) (y / (double) 10);
+				int quot_2 = y / 10;
 				int mod_2 = quot_2 % 2;
 				
 				if (mod_1 == 0 && mod_2 == 0)
@@ -245,22 +245,18 @@ class MyImageView extends ImageView
 		
 		if (width_or_height.equals("w"))
 			{					
-			double temp1 = MainActivity.screen_width * (pct_in / (double) 100);
-			width_to_use = (int) temp1;
+			width_to_use = (int) (MainActivity.screen_width * (pct_in / (double) 100));
 			
 			// Height follows the truncated width. For example, screen 1080 at 50 gives 540, and a
 			// 200x100 bitmap then gets 270.
-			double temp2 = bitmap_height * (width_to_use / (double) bitmap_width);
-			height_to_use = (int) temp2;
+			height_to_use = (int) (bitmap_height * (width_to_use / (double) bitmap_width));
 			}
 			
 		else if (width_or_height.equals("h"))
 			{
-			double temp1 = MainActivity.screen_height * (pct_in / (double) 100);
-			height_to_use = (int) temp1;
+			height_to_use = (int) (MainActivity.screen_height * (pct_in / (double) 100));
 			
-			double temp2 = bitmap_width * (height_to_use / (double) bitmap_height);
-			width_to_use = (int) temp2;
+			width_to_use = (int) (bitmap_width * (height_to_use / (double) bitmap_height));
 			}
 				
 		intended_width = width_to_use;
@@ -277,11 +273,8 @@ class MyImageView extends ImageView
 	 * The second setImageDimensions passes its width_pct and height_pct here unchanged, so they
 	 * act as pixels.
 	 */
-	private void setWidthAndHeight(int width_nonpct_in, int height_nonpct_in)
+	private void setWidthAndHeight(int width, int height)
 		{					
-		int width = width_nonpct_in;
-		int height = height_nonpct_in;
-		
 		intended_width = width;
 		intended_height = height;
 		
@@ -455,7 +448,7 @@ class MyImageView extends ImageView
 		int relative_left = (int) ((left - location[0]) * (bitmap_width / (double) intended_width));
 		// Touch x is shifted by the canvas's window x and scaled into bitmap pixels. A touch at
 		// 540 on a 2000-px bitmap shown 1080 wide at x 0 maps to 1000. Touch y gets no offset.
-		int relative_top  = (int) ((top - 0) * (bitmap_height / (double) intended_height));
+		int relative_top  = (int) (top * (bitmap_height / (double) intended_height));
 		
 		//Get ratio based on screen percentage
 		double factor = 0;
@@ -490,7 +483,7 @@ class MyImageView extends ImageView
 			}
 		
 		//Factor is the percentage of screen width
-		int half_width_px = (int) (1 * (factor / (double) 100) * MainActivity.screen_width * (bitmap_width / (double) MainActivity.screen_width));
+		int half_width_px = (int) ((factor / 100) * MainActivity.screen_width * (bitmap_width / (double) MainActivity.screen_width));
 		// screen_width cancels out, so the half width is factor percent of bitmap_width. With
 		// factor 35 on a 2000x1000 bitmap, that is 700 and 350, giving a 1400x700 window centred
 		// on the touch.
